@@ -1,0 +1,83 @@
+package com.example.wenhuaxiaxiang.baselocal;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.example.wenhuaxiaxiang.modle.AllMessageInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads and writes the MessageMovie table of the shared database.
+ */
+public class MessageVideoManager {
+    private Dbhelper m_dbhelper;
+    private static final String TABLE_NAME = "MessageMovie";//表名
+    public MessageVideoManager(Context context)
+    {
+        m_dbhelper = new Dbhelper(context);
+    }
+
+    /**
+     * 往数据库内添加内容
+     * @param
+     */
+    public void Insert(AllMessageInfo allMessageInfo){
+        // Adds a new row on every call. Nothing stops a name from being stored twice.
+        SQLiteDatabase db = m_dbhelper.getWritableDatabase();
+        ContentValues cv = new ContentValues();
+        cv.put(Dbhelper.PICTURE,allMessageInfo.getPicture());
+        cv.put(Dbhelper.MESSAGENAME,allMessageInfo.getName());
+        cv.put(Dbhelper.MESSAGETYPE,allMessageInfo.getType());
+        cv.put(Dbhelper.MESSAGEURL,allMessageInfo.getUrl());
+        db.insert(TABLE_NAME,null,cv);
+        db.close();
+    }
+
+    /**
+     * 获取指定类型的信息
+     * @param type
+     * @return
+     */
+    public List<AllMessageInfo> GetMessage(String type){
+
+        List<AllMessageInfo> cityInfos = new ArrayList<AllMessageInfo>();
+        SQLiteDatabase db = m_dbhelper.getReadableDatabase();
+        // The type goes into LIKE, so wildcards in it widen the match, and integer types match as
+        // text.
+        Cursor cursor = db.query(TABLE_NAME,null,Dbhelper.MESSAGETYPE+" like ?",new String[]{type},null,null,null);
+        while(cursor.moveToNext()){
+            AllMessageInfo cityInfo = new AllMessageInfo();
+            cityInfo.setPicture(cursor.getInt(cursor.getColumnIndex(Dbhelper.PICTURE)));
+            cityInfo.setName(cursor.getString(cursor.getColumnIndex(Dbhelper.MESSAGENAME)));
+            cityInfo.setType(cursor.getInt(cursor.getColumnIndex(Dbhelper.MESSAGETYPE)));
+            cityInfo.setUrl(cursor.getString(cursor.getColumnIndex(Dbhelper.MESSAGEURL)));
+            cityInfos.add(cityInfo);
+        }
+        return cityInfos;
+    }
+
+    /**
+     * Returns true when no row has a name matching the pattern, and false as soon as one does.
+     */
+    public boolean GetMessagelength(String name){
+
+        List<AllMessageInfo> cityInfos = new ArrayList<AllMessageInfo>();
+        SQLiteDatabase db = m_dbhelper.getReadableDatabase();
+        Cursor cursor = db.query(TABLE_NAME,null,Dbhelper.MESSAGENAME+" like ?",new String[]{name},null,null,null);
+        while(cursor.moveToNext()){
+            return false;
+        }
+        return true;
+    }
+
+    public void  delete(String name){
+
+        SQLiteDatabase db = m_dbhelper.getReadableDatabase();
+        // Removes every matching row. SQLite LIKE ignores ASCII case, so "abc" also deletes "ABC".
+        db.delete(TABLE_NAME,Dbhelper.MESSAGENAME+" like ?",new String[]{name});
+    }
+}
