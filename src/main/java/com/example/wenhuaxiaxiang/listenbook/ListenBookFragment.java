@@ -55,8 +55,8 @@ public class ListenBookFragment extends BaseFragment {
 
 		listView = (ListView) layout.findViewById(R.id.lv_video);
 		textView = (TextView) layout.findViewById(R.id.textlisten);
-		// Starts empty. It is filled only by init, which runs on a RECEIVERVIDEO broadcast or
-		// after a delete.
+		// Starts empty. It is filled by init, which runs when the tab is selected, on a
+		// RECEIVERVIDEO broadcast and after a delete.
 		videos = new ArrayList<AllMessageInfo>();
 		manager = new MessageVideoManager(getActivity());
 		// 添加监听，点击需要播放相应的音频内容
@@ -119,6 +119,7 @@ public class ListenBookFragment extends BaseFragment {
 
 	@Override
 	public void autoRefresh() {
+		init();
 	}
 
 	// 接收器接收到某种动作。进行判断该显示的页面

@@ -54,8 +54,8 @@ public class VideoFragment extends BaseFragment{
 	        getActivity().registerReceiver(receiver, intentFilter);
 		listView  =(ListView)rootView.findViewById(R.id.lv_movie);
 		textView = (TextView)rootView.findViewById(R.id.textvideo);
-		// Starts empty and the list has no adapter until init runs, which happens only after a
-		// delete or a movie broadcast.
+		// Starts empty and the list has no adapter until init runs, which happens when the tab is
+		// selected, after a delete or on a movie broadcast.
 		movies = new ArrayList<AllMessageInfo>();
 		manager = new MessageMovieManager(getActivity());
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -118,7 +118,7 @@ public class VideoFragment extends BaseFragment{
      */
 	@Override
     public void autoRefresh() {
-
+        init();
     }
 
     /**
