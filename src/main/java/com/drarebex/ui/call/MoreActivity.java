@@ -132,7 +132,7 @@ public class MoreActivity extends BaseActivity {
 										info.setPictureUrl(BookConstant.icon[position]);
 										info.setName(BookConstant.name[position]);
 										info.setType(type[position]);
-										info.setUrl(BookConstant.icon[position]);
+										info.setUrl(BookConstant.url[position]);
 
 										urlManager.Insert(info);
 										Intent intent = new Intent(
