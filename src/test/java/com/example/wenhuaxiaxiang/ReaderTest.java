@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 
@@ -18,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** Job 5: read a book chapter by chapter and reopen it where it was left. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +55,17 @@ public class ReaderTest {
     }
 
     @Test
-    public void missingBookShowsErrorAndCloses() {
-        Intent intent = new Intent().putExtra("name", "nothere.epub");
-        CallEPubUIActivity reader = Robolectric.buildActivity(CallEPubUIActivity.class, intent).setup().get();
-        assertEquals(reader.getString(R.string.msg_open_book_error), ShadowToast.getTextOfLatestToast());
-        assertTrue(reader.isFinishing());
+    public void missingOrBrokenBookShowsErrorAndCloses() throws Exception {
+        File books = new File(Environment.getExternalStorageDirectory(), "whxxbooks");
+        books.mkdirs();
+        Files.write(new File(books, "empty.epub").toPath(), new byte[0]);
+        Files.write(new File(books, "junk.epub").toPath(), "not a zip at all".getBytes("UTF-8"));
+        for (String name : new String[] {"nothere.epub", "empty.epub", "junk.epub"}) {
+            ShadowToast.reset();
+            Intent intent = new Intent().putExtra("name", name);
+            CallEPubUIActivity reader = Robolectric.buildActivity(CallEPubUIActivity.class, intent).setup().get();
+            assertEquals(name, reader.getString(R.string.msg_open_book_error), ShadowToast.getTextOfLatestToast());
+            assertTrue(name, reader.isFinishing());
+        }
     }
 }

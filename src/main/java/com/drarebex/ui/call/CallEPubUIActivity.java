@@ -10,12 +10,11 @@ import com.example.wenhuaxiaxiang.baselocal.ReadBookManager;
 import com.example.wenhuaxiaxiang.modle.ReadBookInfo;
 import com.example.wenhuaxiaxiang.ui.BaseActivity;
 
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import nl.siegmann.epublib.domain.Book;
 import nl.siegmann.epublib.epub.EpubReader;
+import net.sf.jazzlib.ZipFile;
 
 /**
  * Reads the book named by the "name" extra from <external storage>/whxxbooks/, one chapter of
@@ -35,9 +34,9 @@ public class CallEPubUIActivity extends BaseActivity implements View.OnClickList
 		name = getIntent().getStringExtra("name");
 		String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/whxxbooks/" + name;
 		try {
-			InputStream in = new FileInputStream(path);
-			book = new EpubReader().readEpub(in);
-			in.close();
+			ZipFile zip = new ZipFile(path);
+			book = new EpubReader().readEpub(zip);
+			zip.close();
 		} catch (IOException | RuntimeException e) {
 			book = null;
 		}
