@@ -56,6 +56,24 @@ public class MediaTest {
         assertTrue(bar.getProgress() > 0);
         button.performClick();
         assertEquals(R.drawable.play, drawable(button));
+
+        // Playing again, by the button or after dragging the bar, moves the bar on again.
+        assertMovesAfter(bar, button::performClick);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        assertMovesAfter(bar, () -> drag.onStopTrackingTouch(bar));
+    }
+
+    /** Lets the stopped counter see the pause, runs the play and checks that the bar moves on. */
+    private static void assertMovesAfter(SeekBar bar, Runnable play) throws InterruptedException {
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = bar.getProgress();
+        play.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bar.getProgress() + " after " + before, bar.getProgress() > before);
     }
 
     @Test

@@ -52,6 +52,8 @@ public class ListenActivity extends BaseActivity implements View.OnClickListener
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				running = true;
 				mediaPlayer.start();
+				count = new Count();
+				count.start();
 			}
 			
 			@Override
@@ -86,7 +88,7 @@ public class ListenActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public void run() {
 			super.run();
-			while(running){
+			while(running && count == this){
 				try {
 					// Sleeps one hundredth of the duration per tick, so 100 ticks of +1 fill the
 					// bar over one full play; 200000 ms gives 2000 ms per tick.
@@ -120,12 +122,10 @@ public class ListenActivity extends BaseActivity implements View.OnClickListener
 				@Override
 				public void onSeekComplete(MediaPlayer mp) {
 					mediaPlayer.start();
-					// A Thread can be started only once, so later plays just set running again.
-					if(startCount == 0){
+					// Each play starts a new Count; the one before ends at its next tick.
+					running = true;
+					count = new Count();
 					count.start();
-					}else{
-						running = true;
-					}
 					startCount++;
 					isplay = false;
 					imageViewbtn.setImageResource(R.drawable.stop);
