@@ -59,6 +59,7 @@ public class AllMessageManager {
             cityInfo.setUrl(cursor.getString(cursor.getColumnIndex(Dbhelper.MESSAGEURL)));
             cityInfos.add(cityInfo);
         }
+        cursor.close();
         return cityInfos;
     }
 }

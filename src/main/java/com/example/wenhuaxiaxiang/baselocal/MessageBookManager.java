@@ -59,6 +59,7 @@ public class MessageBookManager {
             cityInfo.setPictureUrl("");
             cityInfos.add(cityInfo);
         }
+        cursor.close();
         return cityInfos;
     }
 
@@ -72,8 +73,10 @@ public class MessageBookManager {
         SQLiteDatabase db = m_dbhelper.getReadableDatabase();
         Cursor cursor = db.query(TABLE_NAME,null,Dbhelper.MESSAGENAME+" like ?",new String[]{name},null,null,null);
         while(cursor.moveToNext()){
+            cursor.close();
             return false;
         }
+        cursor.close();
         return true;
     }
 

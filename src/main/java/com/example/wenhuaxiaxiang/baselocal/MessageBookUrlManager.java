@@ -59,6 +59,7 @@ public class MessageBookUrlManager {
             cityInfo.setPicture(-1);
             cityInfos.add(cityInfo);
         }
+        cursor.close();
         return cityInfos;
     }
 
@@ -71,8 +72,10 @@ public class MessageBookUrlManager {
         SQLiteDatabase db = m_dbhelper.getReadableDatabase();
         Cursor cursor = db.query(TABLE_NAME,null,Dbhelper.MESSAGENAME+" like ?",new String[]{name},null,null,null);
         while(cursor.moveToNext()){
+            cursor.close();
             return false;
         }
+        cursor.close();
         return true;
     }
 

@@ -57,6 +57,7 @@ public class MessageVideoManager {
             cityInfo.setUrl(cursor.getString(cursor.getColumnIndex(Dbhelper.MESSAGEURL)));
             cityInfos.add(cityInfo);
         }
+        cursor.close();
         return cityInfos;
     }
 
@@ -69,8 +70,10 @@ public class MessageVideoManager {
         SQLiteDatabase db = m_dbhelper.getReadableDatabase();
         Cursor cursor = db.query(TABLE_NAME,null,Dbhelper.MESSAGENAME+" like ?",new String[]{name},null,null,null);
         while(cursor.moveToNext()){
+            cursor.close();
             return false;
         }
+        cursor.close();
         return true;
     }
 

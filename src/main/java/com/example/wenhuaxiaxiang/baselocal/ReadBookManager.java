@@ -67,8 +67,10 @@ public class ReadBookManager {
         // LIKE ignores ASCII case and treats '%' and '_' in name as wildcards.
         Cursor cursor = db.query(TABLE_NAME,null,"fileName like ?",new String[]{name},null,null,null);
         while(cursor.moveToNext()){
+            cursor.close();
             return false;
         }
+        cursor.close();
         return true;
     }
 
@@ -93,6 +95,7 @@ public class ReadBookManager {
             info.setPage(cursor.getString(cursor.getColumnIndex("page")));
             cityInfos = info;
         }
+        cursor.close();
         return cityInfos;
     }
 

@@ -46,6 +46,8 @@ public class AssertsToFile {
 			System.out.println("success");
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A partial copy would pass isExist() and never be written again.
+			new File(filePath + name).delete();
 		}
 
 	}
