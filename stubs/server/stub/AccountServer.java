@@ -1,8 +1,8 @@
 /*
  * Stand-in for the account service (api.example:8081/SFService/), which can't be had here.
- * Accounts live in memory. /SFService/1/?Para=name,password registers (isSuccess 0 new, 1 name
- * taken, 2 failure), /SFService/2/ logs in (0 when the pair matches, else 1), /SFService/3/
- * sets a new password (0 done, 1 unknown name). The answer is wrapped as the service sends it:
+ * Accounts live in memory. /SFService/1/?Para=name,password (each part percent-encoded)
+ * registers (isSuccess 0 new, 1 name taken, 2 failure), /SFService/2/ logs in (0 when the pair
+ * matches, else 1), /SFService/3/ sets a new password (0 done, 1 unknown name). The answer is wrapped as the service sends it:
  * {"Error":0,"Data":"{\"isSuccess\":N}"}.
  * Start by hand: java stubs/server/stub/AccountServer.java
  */
@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,8 +32,11 @@ public class AccountServer {
 
     private static void serve(HttpExchange exchange) throws IOException {
         String action = exchange.getRequestURI().getPath().replaceAll("[^0-9]", "");
-        String query = exchange.getRequestURI().getQuery();
+        String query = exchange.getRequestURI().getRawQuery();
         String[] para = query == null ? new String[0] : query.replaceFirst("^Para=", "").split(",", -1);
+        for (int i = 0; i < para.length; i++) {
+            para[i] = URLDecoder.decode(para[i], StandardCharsets.UTF_8);
+        }
         int result;
         if (para.length != 2 || para[0].isEmpty() || para[1].isEmpty()) {
             result = 2;

@@ -18,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 
 import stub.AccountServer;
 
@@ -92,5 +96,41 @@ public class AccountTest {
         assertEquals("修改成功", request(R.id.btn_update));
         type("li", "c3", "");
         assertEquals("li", request(R.id.btn_login));
+
+        // A name and a password reach the service whole, whatever they hold.
+        click(R.id.btn_login);
+        click(R.id.regist_user);
+        type("李 四", "a,&b", "a,&b");
+        assertEquals("注册成功", request(R.id.btn_regist));
+        type("李 四", "a,&b", "");
+        assertEquals("李 四", request(R.id.btn_login));
+    }
+
+    /** Clicks the button and waits for a toast. */
+    private String toast(int button) throws InterruptedException {
+        ShadowToast.reset();
+        click(button);
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void failedRequestSaysSo() throws Exception {
+        type("li", "a1", "");
+        server.stop(0);
+        assertEquals("联网失败", toast(R.id.btn_login));
+        // An answer that breaks off partway.
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8081), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write('{');
+            exchange.getResponseBody().flush();
+            throw new IOException("cut off");
+        });
+        server.start();
+        assertEquals("联网失败", toast(R.id.btn_login));
     }
 }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,12 +17,15 @@ import android.widget.TextView;
 
 import com.drarebex.ui.call.R;
 import com.example.wenhuaxiaxiang.baselocal.AllMessageManager;
+import com.example.wenhuaxiaxiang.ui.BaseReceiverAction;
 import com.example.wenhuaxiaxiang.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -46,7 +51,14 @@ public class HomeTest {
 
     @Test
     public void eachTabShowsOnlyItsPage() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEachTabShowsOnlyItsPage(controller.get());
+        // Recreated, as after a rotation, it holds the same five pages, not ten.
+        assertEachTabShowsOnlyItsPage(controller.recreate().get());
+    }
+
+    private static void assertEachTabShowsOnlyItsPage(MainActivity activity) {
+        assertEquals(5, ((ViewGroup) activity.findViewById(R.id.fragment)).getChildCount());
         int[] tabs = {R.id.tab1, R.id.tab2, R.id.tab3, R.id.tab4, R.id.tab5};
         int[] pages = {R.id.vp_home, R.id.lv_book, R.id.lv_video, R.id.lv_movie, R.id.btn_login};
         for (int t = tabs.length - 1; t >= 0; t--) {
@@ -72,6 +84,18 @@ public class HomeTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(R.drawable.dot_normal, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.dot_focused, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void closedScreensLeaveNoReceiverNorBannerTimer() throws InterruptedException {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.vp_home);
+        controller.pause().stop().destroy();
+        Intent saved = new Intent(BaseReceiverAction.RECEIVERBOOK);
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(saved).size());
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test

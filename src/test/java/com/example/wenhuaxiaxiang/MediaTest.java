@@ -21,8 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 /** Jobs 8 and 9: listen to an audio book, watch a video. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +78,37 @@ public class MediaTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(bar.getProgress() + " after " + before, bar.getProgress() > before);
+    }
+
+    @Test
+    public void audioPlaysAgainAfterItsEndAndStopsWithItsScreen() throws InterruptedException {
+        int music = R.raw.bainianfengyun;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.drarebex.ui.call/" + music),
+                new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListenActivity.class)
+                .putExtra(ListenActivity.MUSIC, music);
+        ActivityController<ListenActivity> controller = Robolectric.buildActivity(ListenActivity.class, intent).setup();
+        ImageView button = (ImageView) controller.get().findViewById(R.id.listen_play);
+        SeekBar bar = (SeekBar) controller.get().findViewById(R.id.seek);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Dragged to the middle, it plays to the end; dragged again, it plays again.
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onProgressChanged(bar, 50, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(R.drawable.play, drawable(button));
+        drag.onProgressChanged(bar, 50, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.stop, drawable(button));
+
+        // Closed by another way than the back key, its counter stops too.
+        controller.pause().stop().destroy();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        int progress = bar.getProgress();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(progress, bar.getProgress());
     }
 
     @Test

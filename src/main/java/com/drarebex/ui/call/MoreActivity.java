@@ -203,9 +203,9 @@ public class MoreActivity extends BaseActivity {
 		@Override
 		public Object getItem(int position) {
 
-			if (position <= 0 || position >= BookConstant.icon.length) {
+			if (position < 0 || position >= BookConstant.icon.length) {
 				throw new IllegalArgumentException(
-						"position<=0||position>=this.imageUrls.length");
+						"position<0||position>=this.imageUrls.length");
 			}
 
 			String path = null;

@@ -388,7 +388,10 @@ public class HomeFragment extends BaseFragment {
         @Override
         public void onPageSelected(int position) {
             // 对监听的状态进行复制，方便i循环
-            currentItem = position;
+            // Under the same lock as ScrollTask, so a swipe is not lost to a step in progress.
+            synchronized (mViewPager) {
+                currentItem = position;
+            }
             // 将老的点点还原
             listViewDots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
             // 设置新的点点获得焦点高亮显示
@@ -480,6 +483,14 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void autoRefresh() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The receiver and the banner timer start with the view in onCreateView, so they stop with it.
+        getActivity().unregisterReceiver(receiver);
+        scheduledExecutorService.shutdown();
+        super.onDestroyView();
     }
 
     @Override

@@ -192,6 +192,13 @@ public class LibraryFragment extends BaseFragment {
 	public void autoRefresh() {
 	}
 
+	@Override
+	public void onDestroyView() {
+		// Registered in onCreateView, so released with the view.
+		getActivity().unregisterReceiver(receiver);
+		super.onDestroyView();
+	}
+
 	// 接收器接收到某种动作。进行判断该显示的页面
 	@Override
 	public void onFeedback(Intent action) {

@@ -13,13 +13,15 @@ import android.widget.SeekBar;
 import com.drarebex.ui.call.R;
 import com.example.wenhuaxiaxiang.ui.BaseActivity;
 
+import java.io.IOException;
+
 public class ListenActivity extends BaseActivity implements View.OnClickListener{
 	//设置音乐和背影动画
 	public static final String PICTURE = "picture";
 	public static final String MUSIC = "music";
 	private MediaPlayer mediaPlayer;
 	private SeekBar bar;
-	private boolean running = true;
+	private volatile boolean running = true;
 	private Count count;
 	private int startCount = 0 ;
 	private static int progressOffset=0;
@@ -50,10 +52,13 @@ public class ListenActivity extends BaseActivity implements View.OnClickListener
 			
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				running = true;
-				mediaPlayer.start();
-				count = new Count();
-				count.start();
+				// A drag while paused only moves the place; play stays with the button.
+				if(!isplay){
+					running = true;
+					mediaPlayer.start();
+					count = new Count();
+					count.start();
+				}
 			}
 			
 			@Override
@@ -69,12 +74,22 @@ public class ListenActivity extends BaseActivity implements View.OnClickListener
 				    // progress is a percentage from 0 to 100: with a 200000 ms track, progress 30
 				    // seeks to 60000 ms. The multiplication happens first, in int arithmetic.
 				    mediaPlayer.seekTo(mediaPlayer.getDuration()*progress/100);
-				    mediaPlayer.start();
+				    if(!isplay){
+				        mediaPlayer.start();
+				    }
 				    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					
 					@Override
 					public void onCompletion(MediaPlayer mp) {
+						running = false;
 						mediaPlayer.stop();
+						// A stopped player plays again only once it is prepared again.
+						try {
+							mediaPlayer.prepare();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+						isplay = true;
 						bar.setProgress(0);
 						imageViewbtn.setImageResource(R.drawable.play);
 					}
@@ -146,11 +161,19 @@ public class ListenActivity extends BaseActivity implements View.OnClickListener
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    if(keyCode ==  event.KEYCODE_BACK){
-	    	// Back releases the player; it must not be used after this.
+	    	// Back releases the player; it must not be used after this, so the counter stops first.
+			running = false;
 	    	mediaPlayer.stop();
 			mediaPlayer.release();
-			running = false;
 	    }
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Any other way out releases the player too, and ends the counter.
+		running = false;
+		mediaPlayer.release();
+		super.onDestroy();
 	}
 }

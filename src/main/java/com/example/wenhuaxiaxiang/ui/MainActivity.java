@@ -47,7 +47,9 @@ public class MainActivity extends BaseFragmentAct {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // init() builds and adds all five fragments anew, so none is restored from a saved state
+        // (after a rotation, say) to stand beside them.
+        super.onCreate(null);
         setContentView(R.layout.activity_main1);
         mManager=new AllMessageManager(this);
         // The "first" flag in the private "share" preferences controls one-time seeding of the

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -114,6 +115,13 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 			
 		}
 
+		@Override
+		public void onDestroyView() {
+			// Registered in onCreateView, so released with the view.
+			getActivity().unregisterReceiver(receiver);
+			super.onDestroyView();
+		}
+
 		/**
 		* 点击事件
 		**/
@@ -165,7 +173,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 				String url="";
 				if(btn_login_user.getText().equals("登录")){
 					initData();
-					url=loginUrl+userName+","+userPassWord;
+					url=loginUrl+Uri.encode(userName)+","+Uri.encode(userPassWord);
 					new HttpThread
 					(getActivity(), url, 2).start();
 				}
@@ -183,7 +191,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 				System.out.println("tttt");
 				initData();
 				if(userPassWord.equals(againUserPassword)){	
-				String urlr=registUrl+userName+","+userPassWord;
+				String urlr=registUrl+Uri.encode(userName)+","+Uri.encode(userPassWord);
 				System.out.println("注册"+registUrl+userName);
 				new HttpThread
 				(getActivity(), urlr, 1).start();
@@ -192,7 +200,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 				break;
 			case R.id.btn_update:
 				initData();
-				String urlu=loginUrl+userName+","+userPassWord;
+				String urlu=loginUrl+Uri.encode(userName)+","+Uri.encode(userPassWord);
 				System.out.println("登录"+loginUrl+userName);
 				new HttpThread
 				(getActivity(), urlu, 4).start();
@@ -214,8 +222,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 				String json = intent.getStringExtra("json");
 				int type = intent.getIntExtra("type", 0);
 				System.out.println(json+type+111);
-				UserJson userJson = gson.fromJson(json, UserJson.class);
-				int  isSuccess=userJson.getData().getIsSuccess();
+				// A failed request (type 0) brings no answer to read; case 0 below says so.
+				UserJson userJson = type == 0 ? null : gson.fromJson(json, UserJson.class);
+				int  isSuccess= type == 0 ? -1 : userJson.getData().getIsSuccess();
 				System.out.println("响应结果"+isSuccess);			
 				switch (type) {
 				case 0:
@@ -280,7 +289,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 				case 4:
 					if(isSuccess==0){
 						initData();
-						String urlu=againUrl+userName+","+againUserPassword;
+						String urlu=againUrl+Uri.encode(userName)+","+Uri.encode(againUserPassword);
 						System.out.println("修改"+againUrl+userName);
 						new HttpThread
 						(getActivity(), urlu, 3).start();
@@ -333,18 +342,22 @@ class HttpThread extends Thread {
 						intent.putExtra("json", result);
 						intent.putExtra("type", type);
 						context.sendBroadcast(intent);
+			} else {
+				// Any other answer is a failure: with no type it is read as 0, 联网失败.
+				context.sendBroadcast(new Intent(BaseReceiverAction.RECEIVERUSER));
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			context.sendBroadcast(new Intent(BaseReceiverAction.RECEIVERUSER));
 		}
 	}
 
 	public String readMyInputStream(InputStream is) {
 
 		byte[] result;
-		try {
+		try (InputStream in = is) {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int len;
@@ -356,6 +369,8 @@ class HttpThread extends Thread {
 			result = baos.toByteArray();// 读取到的数据都已写入baos中
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A cut-off answer is no answer: the request is reported as failed (type 0).
+			type = 0;
 			return "获取数据失败。";
 		}
 		return new String(result);

@@ -121,6 +121,13 @@ public class VideoFragment extends BaseFragment{
         init();
     }
 
+    @Override
+    public void onDestroyView() {
+        // Registered in onCreateView, so released with the view.
+        getActivity().unregisterReceiver(receiver);
+        super.onDestroyView();
+    }
+
     /**
      * UI操作反馈
      *
