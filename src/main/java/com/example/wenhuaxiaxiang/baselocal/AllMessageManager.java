@@ -46,20 +46,20 @@ public class AllMessageManager {
      */
     public List<AllMessageInfo> GetMessage(String type){
 
-        List<AllMessageInfo> cityInfos = new ArrayList<AllMessageInfo>();
+        List<AllMessageInfo> messageInfos = new ArrayList<AllMessageInfo>();
         SQLiteDatabase db = m_dbhelper.getReadableDatabase();
         // The bound type goes into LIKE, so '%' and '_' in it act as wildcards. An integer
         // MESSAGETYPE is compared as its text, so "3" matches 3.
         Cursor cursor = db.query(TABLE_NAME,null,Dbhelper.MESSAGETYPE+" like ?",new String[]{type},null,null,null);
         while(cursor.moveToNext()){
-            AllMessageInfo cityInfo = new AllMessageInfo();
-            cityInfo.setPicture(cursor.getInt(cursor.getColumnIndex(Dbhelper.PICTURE)));
-            cityInfo.setName(cursor.getString(cursor.getColumnIndex(Dbhelper.MESSAGENAME)));
-            cityInfo.setType(cursor.getInt(cursor.getColumnIndex(Dbhelper.MESSAGETYPE)));
-            cityInfo.setUrl(cursor.getString(cursor.getColumnIndex(Dbhelper.MESSAGEURL)));
-            cityInfos.add(cityInfo);
+            AllMessageInfo messageInfo = new AllMessageInfo();
+            messageInfo.setPicture(cursor.getInt(cursor.getColumnIndex(Dbhelper.PICTURE)));
+            messageInfo.setName(cursor.getString(cursor.getColumnIndex(Dbhelper.MESSAGENAME)));
+            messageInfo.setType(cursor.getInt(cursor.getColumnIndex(Dbhelper.MESSAGETYPE)));
+            messageInfo.setUrl(cursor.getString(cursor.getColumnIndex(Dbhelper.MESSAGEURL)));
+            messageInfos.add(messageInfo);
         }
         cursor.close();
-        return cityInfos;
+        return messageInfos;
     }
 }

@@ -44,23 +44,23 @@ public class MessageBookUrlManager {
      */
     public List<AllMessageInfo> GetMessage(String type){
 
-        List<AllMessageInfo> cityInfos = new ArrayList<AllMessageInfo>();
+        List<AllMessageInfo> messageInfos = new ArrayList<AllMessageInfo>();
         SQLiteDatabase db = m_dbhelper.getReadableDatabase();
         // The type goes into LIKE, so wildcards in it widen the match, and integer types match as
         // text.
         Cursor cursor = db.query(TABLE_NAME,null,Dbhelper.MESSAGETYPE+" like ?",new String[]{type},null,null,null);
         while(cursor.moveToNext()){
-            AllMessageInfo cityInfo = new AllMessageInfo();
-            cityInfo.setPictureUrl(cursor.getString(cursor.getColumnIndex(Dbhelper.PICTUREURL)));
-            cityInfo.setName(cursor.getString(cursor.getColumnIndex(Dbhelper.MESSAGENAME)));
-            cityInfo.setType(cursor.getInt(cursor.getColumnIndex(Dbhelper.MESSAGETYPE)));
-            cityInfo.setUrl(cursor.getString(cursor.getColumnIndex(Dbhelper.MESSAGEURL)));
+            AllMessageInfo messageInfo = new AllMessageInfo();
+            messageInfo.setPictureUrl(cursor.getString(cursor.getColumnIndex(Dbhelper.PICTUREURL)));
+            messageInfo.setName(cursor.getString(cursor.getColumnIndex(Dbhelper.MESSAGENAME)));
+            messageInfo.setType(cursor.getInt(cursor.getColumnIndex(Dbhelper.MESSAGETYPE)));
+            messageInfo.setUrl(cursor.getString(cursor.getColumnIndex(Dbhelper.MESSAGEURL)));
             // The table has no PICTURE column, so picture is always -1 for these rows.
-            cityInfo.setPicture(-1);
-            cityInfos.add(cityInfo);
+            messageInfo.setPicture(-1);
+            messageInfos.add(messageInfo);
         }
         cursor.close();
-        return cityInfos;
+        return messageInfos;
     }
 
     /**
@@ -68,7 +68,6 @@ public class MessageBookUrlManager {
      */
     public boolean GetMessagelength(String name){
 
-        List<AllMessageInfo> cityInfos = new ArrayList<AllMessageInfo>();
         SQLiteDatabase db = m_dbhelper.getReadableDatabase();
         Cursor cursor = db.query(TABLE_NAME,null,Dbhelper.MESSAGENAME+" like ?",new String[]{name},null,null,null);
         while(cursor.moveToNext()){

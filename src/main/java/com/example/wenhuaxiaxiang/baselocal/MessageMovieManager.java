@@ -44,28 +44,27 @@ public class MessageMovieManager {
      */
     public List<AllMessageInfo> GetMessage(String type){
 
-        List<AllMessageInfo> cityInfos = new ArrayList<AllMessageInfo>();
+        List<AllMessageInfo> messageInfos = new ArrayList<AllMessageInfo>();
         SQLiteDatabase db = m_dbhelper.getReadableDatabase();
         // The type goes into LIKE, so wildcards in it widen the match, and integer types match as
         // text.
         Cursor cursor = db.query(TABLE_NAME,null,Dbhelper.MESSAGETYPE+" like ?",new String[]{type},null,null,null);
         while(cursor.moveToNext()){
-            AllMessageInfo cityInfo = new AllMessageInfo();
-            cityInfo.setPicture(cursor.getInt(cursor.getColumnIndex(Dbhelper.PICTURE)));
-            cityInfo.setName(cursor.getString(cursor.getColumnIndex(Dbhelper.MESSAGENAME)));
-            cityInfo.setType(cursor.getInt(cursor.getColumnIndex(Dbhelper.MESSAGETYPE)));
-            cityInfo.setUrl(cursor.getString(cursor.getColumnIndex(Dbhelper.MESSAGEURL)));
-            cityInfos.add(cityInfo);
+            AllMessageInfo messageInfo = new AllMessageInfo();
+            messageInfo.setPicture(cursor.getInt(cursor.getColumnIndex(Dbhelper.PICTURE)));
+            messageInfo.setName(cursor.getString(cursor.getColumnIndex(Dbhelper.MESSAGENAME)));
+            messageInfo.setType(cursor.getInt(cursor.getColumnIndex(Dbhelper.MESSAGETYPE)));
+            messageInfo.setUrl(cursor.getString(cursor.getColumnIndex(Dbhelper.MESSAGEURL)));
+            messageInfos.add(messageInfo);
         }
         cursor.close();
-        return cityInfos;
+        return messageInfos;
     }
     /**
      * Returns true when no row has a name matching the pattern, and false as soon as one does.
      */
     public boolean GetMessagelength(String name){
 
-        List<AllMessageInfo> cityInfos = new ArrayList<AllMessageInfo>();
         SQLiteDatabase db = m_dbhelper.getReadableDatabase();
         Cursor cursor = db.query(TABLE_NAME,null,Dbhelper.MESSAGENAME+" like ?",new String[]{name},null,null,null);
         while(cursor.moveToNext()){

@@ -78,7 +78,7 @@ public class ReadBookManager {
 
 
         // Returned when nothing matches, so callers get an empty ReadBookInfo rather than null.
-        ReadBookInfo cityInfos = new ReadBookInfo();
+        ReadBookInfo readBookInfo = new ReadBookInfo();
         SQLiteDatabase db = m_dbhelper.getReadableDatabase();
         Cursor cursor = db.query(TABLE_NAME,null,"fileName like ?",new String[]{name},null,null,null);
         // With several matches, the last row the cursor yields wins. Without ORDER BY, that order
@@ -93,10 +93,10 @@ public class ReadBookManager {
             info.setViewname(cursor.getString(cursor.getColumnIndex("viewname")));
             info.setState(cursor.getString(cursor.getColumnIndex("state")));
             info.setPage(cursor.getString(cursor.getColumnIndex("page")));
-            cityInfos = info;
+            readBookInfo = info;
         }
         cursor.close();
-        return cityInfos;
+        return readBookInfo;
     }
 
 }
