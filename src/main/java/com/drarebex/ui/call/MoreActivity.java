@@ -120,12 +120,9 @@ public class MoreActivity extends BaseActivity {
 								switch (which) {
 								case 0:
 
-									MessageBookUrlManager urlManager = null;
-
-									urlManager = urlbookManager;
 									// The insert and the RECEIVERBOOK broadcast happen only when
 									// GetMessagelength returns true for this book name.
-									if (urlManager
+									if (urlbookManager
 											.GetMessagelength(BookConstant.name[position])) {
 										AllMessageInfo info = new AllMessageInfo();
 
@@ -134,7 +131,7 @@ public class MoreActivity extends BaseActivity {
 										info.setType(type[position]);
 										info.setUrl(BookConstant.url[position]);
 
-										urlManager.Insert(info);
+										urlbookManager.Insert(info);
 										Intent intent = new Intent(
 												BaseReceiverAction.RECEIVERBOOK);
 										sendBroadcast(intent);
@@ -208,9 +205,7 @@ public class MoreActivity extends BaseActivity {
 						"position<0||position>=this.imageUrls.length");
 			}
 
-			String path = null;
-			path = BookConstant.name[position] + ".epub";
-			return path;
+			return BookConstant.name[position] + ".epub";
 		}
 
 		@Override

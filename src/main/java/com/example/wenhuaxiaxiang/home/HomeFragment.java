@@ -232,7 +232,6 @@ public class HomeFragment extends BaseFragment {
                                 // The item is inserted and the broadcast sent only when
                                 // GetMessagelength returns true for the item's name.
                                 if (bookManager.GetMessagelength(mBooks.get(position).getName())) {
-                                    info = new AllMessageInfo();
                                     info = mBooks.get(position);
                                     bookManager.Insert(info);
                                     // RECEIVERBOOK is also in this fragment's own filter, so the
@@ -265,7 +264,6 @@ public class HomeFragment extends BaseFragment {
                         switch (which) {
                             case 0:
                                 if (videoManager.GetMessagelength(mListens.get(position).getName())) {
-                                    info = new AllMessageInfo();
                                     info = mListens.get(position);
                                     videoManager.Insert(info);
                                     Intent intent = new Intent(BaseReceiverAction.RECEIVERVIDEO);
@@ -294,7 +292,6 @@ public class HomeFragment extends BaseFragment {
                         switch (which) {
                             case 0:
                                 if (movieManager.GetMessagelength(mVideos.get(position).getName())) {
-                                    info = new AllMessageInfo();
                                     info = mVideos.get(position);
                                     movieManager.Insert(info);
                                     Intent intent = new Intent(BaseReceiverAction.RECEIVERMOVIE);

@@ -52,10 +52,7 @@ public class AssertsToFile {
 
 	}
 	private boolean  isExist(){
-		boolean bool = false ;
 		File file = new File(filePath + name);
-		if (file.exists())
-			bool = true;
-		return bool ;
+		return file.exists();
 	}
 }
