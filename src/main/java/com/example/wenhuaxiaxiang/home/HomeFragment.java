@@ -201,8 +201,8 @@ public class HomeFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), ListenActivity.class);
                 // The stored url and picture strings are parsed with Integer.valueOf; a
                 // non-numeric value throws NumberFormatException.
-                intent.putExtra("music", Integer.valueOf(mListens.get(position).getUrl()));
-                intent.putExtra("picture", Integer.valueOf(mListens.get(position).getPicture()));
+                intent.putExtra(ListenActivity.MUSIC, Integer.valueOf(mListens.get(position).getUrl()));
+                intent.putExtra(ListenActivity.PICTURE, Integer.valueOf(mListens.get(position).getPicture()));
                 startActivity(intent);
             }
         });
@@ -211,7 +211,7 @@ public class HomeFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Intent intent = new Intent(getActivity(), ShowVideoAct.class);
-                intent.putExtra("url", mVideos.get(position).getUrl());
+                intent.putExtra(ShowVideoAct.URL, mVideos.get(position).getUrl());
                 startActivity(intent);
             }
         });
@@ -338,17 +338,17 @@ public class HomeFragment extends BaseFragment {
         // li_dots 加点点前,中间必须移除之前的点点view,否则原点会在循环轮播中叠加点点
         llDots.removeAllViews();
         // 动态的将点点dots的数目加入到ll_dots里面
-        int dp_6 = DensityUtil.dip2px(getActivity(), 5.0F);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp_6,
-                dp_6);
+        int dotSize = DensityUtil.dip2px(getActivity(), 5.0F);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dotSize,
+                dotSize);
         int marginSize = DensityUtil.dip2px(getActivity(), 10.0F);
         lp.setMargins(marginSize, 0, 0, 0);
         // 将图片动态加入到ViewPager对应的集合
         for (int i = 0; i < mImages.size(); i++) {
-            LbImage car = mImages.get(i);
+            LbImage banner = mImages.get(i);
             ImageView iv = new ImageView(getActivity());
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
-            iv.setBackgroundResource(car.getTitlePicture());
+            iv.setBackgroundResource(banner.getTitlePicture());
             imageShow.add(iv);
             View view = View.inflate(getActivity(), R.layout.show_edu_dot, null);
             // 设置view背景，需要drawable对应资源

@@ -160,7 +160,7 @@ public class ListenActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-	    if(keyCode ==  event.KEYCODE_BACK){
+	    if(keyCode ==  KeyEvent.KEYCODE_BACK){
 	    	// Back releases the player; it must not be used after this, so the counter stops first.
 			running = false;
 	    	mediaPlayer.stop();

@@ -66,7 +66,7 @@ public class VideoFragment extends BaseFragment{
 				Intent intent = new Intent(getActivity(), ShowVideoAct.class);
 				// position indexes movies, so it must be the same list the adapter holds; init
 				// replaces both together.
-				intent.putExtra("url", movies.get(position).getUrl());
+				intent.putExtra(ShowVideoAct.URL, movies.get(position).getUrl());
 				startActivity(intent);
 			}
 		});
