@@ -139,10 +139,10 @@ public class LibraryFragment extends BaseFragment {
 							// at least 25 characters long or substring throws. The rest is
 							// GBK-encoded and appended to the fixed host, e.g. "a b.epub" becomes
 							// "a+b.epub".
-							String ss = url.substring(25);
-							System.out.println("777777" + ss);
+							String fileName = url.substring(25);
+							System.out.println("777777" + fileName);
 							url = "http://books.example:8080/"
-									+ URLEncoder.encode(ss, "GBK");
+									+ URLEncoder.encode(fileName, "GBK");
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
@@ -170,13 +170,13 @@ public class LibraryFragment extends BaseFragment {
 		// Local books come first, then online ones, both queried with type "1"; this order is what
 		// the click and long-click positions index into.
 		books = new ArrayList<AllMessageInfo>();
-		List<AllMessageInfo> books1 = manager.GetMessage("1");
-		List<AllMessageInfo> books2 = urlManager.GetMessage("1");
-		for (int i = 0; i < books1.size(); i++) {
-			books.add(books1.get(i));
+		List<AllMessageInfo> localBooks = manager.GetMessage("1");
+		List<AllMessageInfo> onlineBooks = urlManager.GetMessage("1");
+		for (int i = 0; i < localBooks.size(); i++) {
+			books.add(localBooks.get(i));
 		}
-		for (int i = 0; i < books2.size(); i++) {
-			books.add(books2.get(i));
+		for (int i = 0; i < onlineBooks.size(); i++) {
+			books.add(onlineBooks.get(i));
 		}
 		// An empty list shows the hint text instead.
 		if (books.size() > 0) {
