@@ -357,7 +357,7 @@ class HttpThread extends Thread {
 	public String readMyInputStream(InputStream is) {
 
 		byte[] result;
-		try (InputStream in = is) {
+		try (is) {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int len;
